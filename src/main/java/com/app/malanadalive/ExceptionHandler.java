@@ -1,0 +1,35 @@
+package com.app.malanadalive;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * On any uncaught exception, relaunches MainActivity in a new task and then ends the process.
+ */
+public class ExceptionHandler implements java.lang.Thread.UncaughtExceptionHandler {
+	
+	private UncaughtExceptionHandler defaultUEH;
+	Context myContext;
+
+	    public ExceptionHandler(Context myContext) {
+	    	
+	    // The previous handler is captured at construction, so this object must be built before it
+	    // is installed.
+	    this.defaultUEH = Thread.getDefaultUncaughtExceptionHandler();
+	    this.myContext = myContext;
+	    }
+
+	    public void uncaughtException(Thread thread, Throwable exception) {
+	    
+	    	Intent i1 = new Intent(myContext, MainActivity.class);
+	    	i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            myContext.startActivity(i1);	   
+           	// System.exit does not return, so the call to the previous handler below is never
+           	// reached.
+           	System.exit(0);
+		
+	    defaultUEH.uncaughtException(thread, exception);
+	    }
+
+}

@@ -1,0 +1,145 @@
+package com.app.malanadalive;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ToggleButton;
+
+import com.app.malanadalive.model.CommonUtility;
+
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+public class SettingsFragment extends Fragment {
+
+	Handler mMessage;
+	Context mContext;
+
+	public String name;
+	public String regId;
+	AsyncTask<Void, Void, Void> mRegisterTask;
+	int resposecode = 0;
+	private String SFILE = "userdetails";
+	private String USER = "user";
+	private String PUSHSTATUS = "push";
+	private String DEVICEID = "deviceid";
+	String chkStatus = "false";
+	private String STATUS = "status";
+	
+	 boolean stus;
+
+	public boolean saveStatus = false;
+	
+
+	public boolean save = false;
+
+	CommonUtility commonUtility = new CommonUtility();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		mContext = getActivity();
+		Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(mContext));
+		mMessage = new Handler(new Handler.Callback() {
+
+			@SuppressLint("NewApi")
+			@Override
+			public boolean handleMessage(Message msg) {
+				if (msg.what == 0) {
+				}
+
+				return false;
+			}
+		});
+
+		View rootView = inflater.inflate(R.layout.fragment_settings, container,
+				false);
+
+		ToggleButton btnpushstatus = (ToggleButton) rootView
+				.findViewById(R.id.mToggle);
+
+		SharedPreferences prefs = mContext.getSharedPreferences(
+				SFILE, Context.MODE_APPEND);
+
+		// The toggle starts from the saved push flag, and the login flag decides if changes are
+		// sent.
+		saveStatus = prefs.getBoolean(PUSHSTATUS, false);
+		stus = prefs.getBoolean(STATUS, false);
+		if (saveStatus) {
+			btnpushstatus.setChecked(true);
+		} else {
+			btnpushstatus.setChecked(false);
+		}
+
+		btnpushstatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView,
+					boolean isChecked) {
+				// Without the saved login status, a toggle change is neither saved nor sent to the
+				// server.
+				if (stus) {
+					SharedPreferences prefs = mContext.getSharedPreferences(
+							SFILE, Context.MODE_APPEND);
+					
+					name = prefs.getString(USER, null);
+					regId = prefs.getString(DEVICEID, null);
+					
+					if (isChecked) {
+						chkStatus = "true";
+						save = true;
+					} else {
+						chkStatus = "false";
+						save = false;
+					}
+
+					sendMessage(chkStatus);
+
+				}
+			}
+			
+		});
+
+		return rootView;
+
+	}
+
+	private void sendMessage(final String msg) {
+		// Saves the flag and registers with the server off the main thread. A 401 or an exception
+		// posts 4, everything else posts 0, and the handler acts on neither.
+		Thread SmartUpdate = new Thread() {
+			public void run() {
+				try {
+					SharedPreferences prefs = mContext.getSharedPreferences(
+							SFILE, 0);
+					prefs.edit().putBoolean(PUSHSTATUS, save).commit();
+					resposecode = commonUtility.PushNotificationRegistration(
+							regId, name, chkStatus);
+
+					if(resposecode == 401){
+						mMessage.sendEmptyMessage(4);
+					}else{
+						mMessage.sendEmptyMessage(0);
+					}
+
+				
+				} catch (Exception e) {
+					mMessage.sendEmptyMessage(4);
+				}
+			}
+		};
+		SmartUpdate.start();
+
+	}
+
+}
