@@ -3,6 +3,8 @@ package com.app.malanadalive;
 import android.content.Context;
 import android.content.Intent;
 
+import java.lang.Thread.UncaughtExceptionHandler;
+
 /**
  * On any uncaught exception, relaunches MainActivity in a new task and then ends the process.
  */

@@ -51,11 +51,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	       // mContext is set and the handler is created on every registration callback.
 	       mContext = this;	 
 	       
-	       putRegister(mContext, RegID);
-	        
-	        // The handler is created after putRegister starts its thread, so a very fast reply
-	        // could find mMessage still null; the catch in that thread would then hit the same
-	        // null.
+	        // The handler is created before putRegister starts its thread, which posts to it.
 	        mMessage = new Handler(new Handler.Callback() {
 				
 				@SuppressLint("NewApi")
@@ -72,6 +68,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				}
 
 			});
+	       putRegister(mContext, RegID);
 	    }
 
 	    /**

@@ -85,12 +85,12 @@ public class ServerUtilities {
 	}
 
 	/**
-	 * Builds the request JSON but never sends it and never throws IOException, so callers' retry
-	 * paths are never taken.
+	 * Posts the registration JSON to the server; a failed connection throws IOException, so
+	 * callers' retry paths are taken.
 	 */
 	private static void post(String ToknID, String Enable) throws IOException {
+		JSONObject jsonObject = new JSONObject();
 		try {
-			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("name", CommonUtility.username);
 			jsonObject.put("device_id", ToknID);
 			jsonObject.put("enable_push", Enable);
@@ -104,7 +104,11 @@ public class ServerUtilities {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-
+		try {
+			executePostPushNotify(CommonUtility.SERVER + "register", jsonObject);
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	public static int executePostPushNotify(String url, JSONObject json,
