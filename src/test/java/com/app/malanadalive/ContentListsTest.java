@@ -11,13 +11,9 @@ import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
-import com.app.malanadalive.model.CommonUtility;
-
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.ContentServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ContentListsTest {
-
-	ContentServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new ContentServer(0);
-		CommonUtility.SERVER = server.url();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class ContentListsTest extends WithServer {
 
 	/** Opens a list screen and waits until its worker thread has handed the list over. */
 	static <T extends ListActivity> T load(Class<T> screen) throws Exception {

@@ -6,34 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import com.app.malanadalive.model.CommonUtility;
-
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.ContentServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ImagesTest {
-
-	ContentServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new ContentServer(0);
-		CommonUtility.SERVER = server.url();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class ImagesTest extends WithServer {
 
 	@Test
 	public void anAlbumOpensOnlyItsOwnPhotos() throws Exception {

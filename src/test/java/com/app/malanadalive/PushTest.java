@@ -15,12 +15,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
-import com.app.malanadalive.model.CommonUtility;
 import com.google.android.gcm.GCMRegistrar;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,25 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.ContentServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushTest extends WithServer {
 
-	ContentServer server;
 	Application app = RuntimeEnvironment.getApplication();
 	SharedPreferences prefs = app.getSharedPreferences("userdetails", Context.MODE_PRIVATE);
-
-	@Before
-	public void startServer() throws Exception {
-		server = new ContentServer(0);
-		CommonUtility.SERVER = server.url();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	private Activity register(String name) {
 		Activity login = Robolectric.buildActivity(LoginScreen.class).setup().get();

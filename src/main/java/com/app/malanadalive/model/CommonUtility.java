@@ -10,7 +10,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.GeneralSecurityException;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -43,7 +45,7 @@ public class CommonUtility {
 	 * Posts the registration of a device and its user; returns the server's status code.
 	 */
 	public int PushNotificationRegistration(String regId, DeviceInfo info, String enable)
-			throws Exception {
+			throws IOException, GeneralSecurityException, JSONException {
 		JSONObject json = registration(regId, info.name, enable);
 		json.put("email", info.email);
 		json.put("mobile", info.mobile);
@@ -55,12 +57,12 @@ public class CommonUtility {
 	 * Posts a change of the push flag for a registered device; returns the server's status code.
 	 */
 	public int PushNotificationRegistration(String regId, String name, String enable)
-			throws Exception {
+			throws IOException, GeneralSecurityException, JSONException {
 		return ServerUtilities.executePostPushNotify(SERVER + "register",
 				registration(regId, name, enable));
 	}
 
-	private JSONObject registration(String regId, String name, String enable) throws Exception {
+	private JSONObject registration(String regId, String name, String enable) throws JSONException {
 		JSONObject json = new JSONObject();
 		json.put("name", name);
 		json.put("device_id", regId);
