@@ -88,6 +88,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	    			    if (resposecode == 401) {
     						mMessage.sendEmptyMessage(4);
     					} else {
+    						GCMRegistrar.setRegisteredOnServer(context, true);
     						mMessage.sendEmptyMessage(0);
     					}
     				} catch (Exception e) {

@@ -77,6 +77,7 @@ public class PushTest extends WithServer {
 		GCMRegistrar.register(app, "sender");
 		GCMIntentService service = deliver(shadowOf(app).getNextStartedService());
 		assertTrue(AppHost.waitFor(() -> shadowOf(service).isStoppedBySelf(), 5000));
+		assertFalse(GCMRegistrar.isRegisteredOnServer(app));
 	}
 
 	@Test
@@ -107,10 +108,14 @@ public class PushTest extends WithServer {
 	}
 
 	@Test
-	public void anUnregistrationReachesTheServerWhenRegisteredThere() {
-		GCMRegistrar.setRegisteredOnServer(app, true);
-		deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("unregistered", "device-2"));
-		assertTrue(server.registrations.containsKey("device-2"));
+	public void anUnregistrationReachesTheServerAfterAnAcceptedRegistration() throws Exception {
+		GCMRegistrar.register(app, "sender");
+		deliver(shadowOf(app).getNextStartedService());
+		assertTrue(AppHost.waitFor(() -> GCMRegistrar.isRegisteredOnServer(app), 5000));
+		String deviceId = prefs.getString("deviceid", null);
+		assertEquals("true", server.registrations.get(deviceId).getString("enable_push"));
+		deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("unregistered", deviceId));
+		assertEquals("1", server.registrations.get(deviceId).getString("enable_push"));
 		assertFalse(GCMRegistrar.isRegisteredOnServer(app));
 	}
 }
