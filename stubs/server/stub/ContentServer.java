@@ -13,10 +13,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -88,13 +86,8 @@ public class ContentServer implements HttpHandler {
 			send(exchange, 401, new byte[0]);
 			return;
 		}
-		InputStream in = exchange.getRequestBody();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			body.write(buffer, 0, n);
-		}
-		JSONObject posted = new JSONObject(body.toString("UTF-8"));
+		JSONObject posted = new JSONObject(
+				new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 		JSONObject kept = registrations.get(posted.getString("device_id"));
 		if (kept == null) {
 			registrations.put(posted.getString("device_id"), posted);
