@@ -3,8 +3,8 @@
  * serves each list of data/data.json as JSON at its name (news, poojas, offerings, live, albums,
  * photos, categories, videos), picks the entries of one album or category by the field named in
  * the query (photos?album_id=2, videos?cat_id=1), serves the files of data/images, and keeps the
- * push registrations posted to /register, one per device id, answering 401 to a wrong "key"
- * header. "${server}" in the data stands for its own address. The tests and the start command run
+ * push registrations posted to /register, one per device id, and the acknowledgements of
+ * received notifications posted to /acknowledge, answering 401 to a wrong "key" header. "${server}" in the data stands for its own address. The tests and the start command run
  * it in-process.
  */
 package stub;
@@ -20,8 +20,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,6 +33,7 @@ public class ContentServer implements HttpHandler {
 	public static final String APP_KEY = "YOUR_API_KEY";
 
 	public final Map<String, JSONObject> registrations = new ConcurrentHashMap<String, JSONObject>();
+	public final List<JSONObject> acknowledgements = new CopyOnWriteArrayList<JSONObject>();
 	public String key = APP_KEY;
 	private final File dir = new File("stubs/server/data");
 	private final String data;
@@ -57,8 +60,8 @@ public class ContentServer implements HttpHandler {
 		String path = exchange.getRequestURI().getPath().substring(1);
 		String query = exchange.getRequestURI().getQuery();
 		try {
-			if (path.equals("register")) {
-				register(exchange);
+			if (path.equals("register") || path.equals("acknowledge")) {
+				post(exchange, path);
 			} else if (path.startsWith("images/")) {
 				send(exchange, 200, Files.readAllBytes(new File(dir, path).toPath()));
 			} else {
@@ -81,15 +84,17 @@ public class ContentServer implements HttpHandler {
 		}
 	}
 
-	private void register(HttpExchange exchange) throws Exception {
+	private void post(HttpExchange exchange, String path) throws Exception {
 		if (!key.equals(exchange.getRequestHeaders().getFirst("key"))) {
 			send(exchange, 401, new byte[0]);
 			return;
 		}
 		JSONObject posted = new JSONObject(
 				new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-		JSONObject kept = registrations.get(posted.getString("device_id"));
-		if (kept == null) {
+		JSONObject kept = registrations.get(posted.optString("device_id"));
+		if (path.equals("acknowledge")) {
+			acknowledgements.add(posted);
+		} else if (kept == null) {
 			registrations.put(posted.getString("device_id"), posted);
 		} else {
 			for (Iterator<String> keys = posted.keys(); keys.hasNext();) {

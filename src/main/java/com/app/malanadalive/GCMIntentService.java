@@ -172,8 +172,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	         
 	         resultIntent .putExtra("FromNotification", "GCM");
 	        
-	         // This puts the literal text "message", not the received message.
-	         resultIntent .putExtra("Message", "message");
+	         resultIntent .putExtra("Message", message);
 	         resultIntent .putExtra("Type","Titles");
 	        
 	        

@@ -2,6 +2,7 @@ package com.app.malanadalive;
 
 import android.annotation.SuppressLint;
 import android.app.ListActivity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -44,8 +45,7 @@ public class LiveActivity extends ListActivity {
 		mContext = this;
 
 		// Runs on the main thread, so loadList may touch views; what 0 means data is ready, 99
-		// means status 222 or no model. What 1, sent when the fetch throws, matches neither
-		// branch, so the progress bar stays visible.
+		// means status 222, no model or a fetch that threw.
 		mhdlrHome = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
@@ -54,6 +54,7 @@ public class LiveActivity extends ListActivity {
 					mProgressbar.setVisibility(View.GONE);
 
 				} else if (msg.what == 99) {
+					mProgressbar.setVisibility(View.GONE);
 					Toast.makeText(mContext, "No Live Events available now or No network connection !", 0).show();
 				}
 
@@ -94,7 +95,7 @@ public class LiveActivity extends ListActivity {
 					}
 
 				} catch (Exception e) {
-					mhdlrHome.sendEmptyMessage(1);
+					mhdlrHome.sendEmptyMessage(99);
 				}
 			};
 		};
@@ -224,7 +225,12 @@ public class LiveActivity extends ListActivity {
 						// Keeps only the "v" query parameter of the stored link; a link without
 						// one yields "vnd.youtube:null".
 						uri = Uri.parse("vnd.youtube:" + uri.getQueryParameter("v"));
-						Intent intent = new Intent(Intent.ACTION_VIEW, uri); startActivity(intent);
+						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							Toast.makeText(mContext, "No app to play this video !", 0).show();
+						}
 					}
 				}
 
@@ -237,7 +243,12 @@ public class LiveActivity extends ListActivity {
 					if (((position * 2) + 1) < mVideos.videoList.size()) {
 						Uri uri = Uri.parse(mVideos.videoList.get(position * 2 + 1).link);
 						uri = Uri.parse("vnd.youtube:" + uri.getQueryParameter("v"));
-						Intent intent = new Intent(Intent.ACTION_VIEW, uri); startActivity(intent);
+						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							Toast.makeText(mContext, "No app to play this video !", 0).show();
+						}
 				}
 				}
 			});

@@ -41,8 +41,8 @@ public class NewsActivity extends ListActivity {
 		mhdlrHome = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
-				// Message 0 and 99 both build the list; 99 also reports a network problem. Message
-				// 1, sent when the fetch throws, is ignored and the progress bar stays on.
+				// Message 0 and 99 both build the list; 99 also reports a network problem or a
+				// fetch that threw.
 				if (msg.what == 0) {
 					loadList();
 					mProgressbar.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class NewsActivity extends ListActivity {
 					}
 
 				} catch (Exception e) {
-					mhdlrHome.sendEmptyMessage(1);
+					mhdlrHome.sendEmptyMessage(99);
 				}
 			};
 		};

@@ -49,9 +49,8 @@ public class OfferingsActivity extends ListActivity {
 		mhdlrHome = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
-				// Both 0 and 99 show the header and list; with 99 lastUpdated may still be unset
-				// and print as "null". Message 1 after a thrown fetch is ignored, so the progress
-				// bar keeps spinning.
+				// Both 0 and 99 show the header and list; with 99, also sent after a thrown fetch,
+				// lastUpdated may still be unset and print as "null".
 				if (msg.what == 0) {
 					mrl.setVisibility(View.VISIBLE);
 					txtUpdate.setText("Last Updated : " + mOfferings.lastUpdated);
@@ -99,7 +98,7 @@ public class OfferingsActivity extends ListActivity {
 					}
 
 				} catch (Exception e) {
-					mhdlrHome.sendEmptyMessage(1);
+					mhdlrHome.sendEmptyMessage(99);
 				}
 			};
 		};

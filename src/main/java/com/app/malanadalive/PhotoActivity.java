@@ -54,6 +54,7 @@ public class PhotoActivity extends ListActivity {
 					mProgressbar.setVisibility(View.GONE);
 
 				} else if (msg.what == 99) {
+					mProgressbar.setVisibility(View.GONE);
 					Toast.makeText(mContext, "No network connection !",
 							Toast.LENGTH_SHORT).show();
 				}

@@ -198,9 +198,9 @@ public class PoojasActivity extends ListActivity
                 tvPoojaname.setText(pooja.poojaList.get(position).pooja);
                 tvPoojamount.setText(pooja.poojaList.get(position).descr);
                 Animation animationY;
-                // Rows slide up from a quarter of their height. The view was just inflated and has
-                // not been measured, so getHeight() is likely 0 and the offset is likely 0.
-                animationY = new TranslateAnimation(0, 0, rlPooja.getHeight()/4, 0);
+                // Rows slide up from a quarter of their height, taken when the row is laid out.
+                animationY = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+                        Animation.RELATIVE_TO_SELF, 0.25f, Animation.RELATIVE_TO_SELF, 0);
                 animationY.setDuration(1000);
                 view.startAnimation(animationY);
             return view;

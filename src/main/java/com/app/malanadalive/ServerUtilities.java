@@ -75,8 +75,8 @@ public class ServerUtilities {
 	 */
 	static void unregister(final Context context, final String regId) {
 
-		// Sends the same "1" flag as register does.
-		final String enabled = "1";
+		// Sends "false", as the push setting does when push is turned off.
+		final String enabled = "false";
 		try {
 			post(regId, enabled);
 			GCMRegistrar.setRegisteredOnServer(context, false);
@@ -183,10 +183,10 @@ public class ServerUtilities {
 
 			try {
 
-				post(RegId, "1");
+				executePostPushNotify(CommonUtility.SERVER + "acknowledge", new JSONObject(params));
 				registered = true;
 				break;
-			} catch (IOException e) {
+			} catch (IOException | GeneralSecurityException e) {
 				Log.e("Push Notification", "Failed to register on attempt " + i, e);
 				if (i == MAX_ATTEMPTS) {
 					break;

@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.app.malanadalive.model.CommonUtility;
@@ -56,6 +57,9 @@ public class SettingsFragment extends Fragment {
 			@Override
 			public boolean handleMessage(Message msg) {
 				if (msg.what == 0) {
+				} else if (msg.what == 4) {
+					Toast.makeText(mContext, "Push setting not changed. Try again later !",
+							Toast.LENGTH_SHORT).show();
 				}
 
 				return false;
@@ -115,20 +119,20 @@ public class SettingsFragment extends Fragment {
 	}
 
 	private void sendMessage(final String msg) {
-		// Saves the flag and registers with the server off the main thread. A 401 or an exception
-		// posts 4, everything else posts 0, and the handler acts on neither.
+		// Registers with the server off the main thread and saves the flag once it is accepted. A
+		// 401 or an exception posts 4, which tells the user; everything else posts 0.
 		Thread SmartUpdate = new Thread() {
 			public void run() {
 				try {
 					SharedPreferences prefs = mContext.getSharedPreferences(
 							SFILE, 0);
-					prefs.edit().putBoolean(PUSHSTATUS, save).commit();
 					resposecode = commonUtility.PushNotificationRegistration(
 							regId, name, chkStatus);
 
 					if(resposecode == 401){
 						mMessage.sendEmptyMessage(4);
 					}else{
+						prefs.edit().putBoolean(PUSHSTATUS, save).commit();
 						mMessage.sendEmptyMessage(0);
 					}
 

@@ -36,6 +36,10 @@ public class SplashScreen extends Activity {
 					}
 				} catch (InterruptedException ex) {
 				}
+				// Back during the splash finishes it, and then no next screen is opened.
+				if (isFinishing()) {
+					return;
+				}
 
 				SharedPreferences prefs = getSharedPreferences(SFILE, Context.MODE_APPEND);
 				userStatus = prefs.getBoolean(STATUS, false);

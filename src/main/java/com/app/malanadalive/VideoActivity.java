@@ -48,12 +48,12 @@ public class VideoActivity extends ListActivity {
 		mhdlrHome = new Handler(new Handler.Callback() {
 
 			public boolean handleMessage(Message msg) {
-				// 0 means the list loaded; 99 means a network failure. Any other code, including
-				// the 1 sent on an exception, is ignored and leaves the spinner showing.
+				// 0 means the list loaded; 99 means a network failure or a fetch that threw.
 				if (msg.what == 0) {
 					loadList();
 					mProgressbar.setVisibility(View.GONE);
 				} else if (msg.what == 99) {
+					mProgressbar.setVisibility(View.GONE);
 					Toast.makeText(mContext, "No network connection !",
 							Toast.LENGTH_SHORT).show();
 				}
@@ -92,7 +92,7 @@ public class VideoActivity extends ListActivity {
 						mhdlrHome.sendEmptyMessage(99);
 					}
 				} catch (Exception e) {
-					mhdlrHome.sendEmptyMessage(1);
+					mhdlrHome.sendEmptyMessage(99);
 				}
 
 			}

@@ -2,6 +2,7 @@ package com.app.malanadalive;
 
 import android.annotation.SuppressLint;
 import android.app.ListActivity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -48,6 +49,7 @@ public class VideoItemActivity extends ListActivity {
 					loadList();
 					mProgressbar.setVisibility(View.GONE);
 				} else if (msg.what == 99) {
+					mProgressbar.setVisibility(View.GONE);
 					Toast.makeText(mContext, "No network connection !",
 							Toast.LENGTH_SHORT).show();
 				}
@@ -85,8 +87,7 @@ public class VideoItemActivity extends ListActivity {
 						mhdlrHome.sendEmptyMessage(99);
 					}
 				} catch (Exception e) {
-					// Unlike VideoActivity, an exception here is reported as 99, so the user sees
-					// the no-network toast.
+					// An exception here is reported as 99, so the user sees the no-network toast.
 					mhdlrHome.sendEmptyMessage(99);
 				}
 			}
@@ -239,9 +240,14 @@ public class VideoItemActivity extends ListActivity {
 						uri = Uri.parse("vnd.youtube:"
 								+ uri.getQueryParameter("v"));
 						// Handing this URI to ACTION_VIEW needs an app that handles vnd.youtube;
-						// if none is installed, startActivity throws ActivityNotFoundException.
+						// if none is installed, the user is told so.
 						Intent i = new Intent(Intent.ACTION_VIEW, uri);
-						startActivity(i);
+						try {
+							startActivity(i);
+						} catch (ActivityNotFoundException e) {
+							Toast.makeText(mContext, "No app to play this video !",
+									Toast.LENGTH_SHORT).show();
+						}
 
 					}
 
@@ -261,7 +267,12 @@ public class VideoItemActivity extends ListActivity {
 						uri = Uri.parse("vnd.youtube:"
 								+ uri.getQueryParameter("v"));
 						Intent i = new Intent(Intent.ACTION_VIEW, uri);
-						startActivity(i);
+						try {
+							startActivity(i);
+						} catch (ActivityNotFoundException e) {
+							Toast.makeText(mContext, "No app to play this video !",
+									Toast.LENGTH_SHORT).show();
+						}
 
 					}
 				}

@@ -115,7 +115,16 @@ public class PushTest extends WithServer {
 		String deviceId = prefs.getString("deviceid", null);
 		assertEquals("true", server.registrations.get(deviceId).getString("enable_push"));
 		deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("unregistered", deviceId));
-		assertEquals("1", server.registrations.get(deviceId).getString("enable_push"));
+		assertEquals("false", server.registrations.get(deviceId).getString("enable_push"));
 		assertFalse(GCMRegistrar.isRegisteredOnServer(app));
+	}
+
+	@Test
+	public void anAcknowledgementSendsTheNotificationAndItsTime() throws Exception {
+		assertTrue(ServerUtilities.acknowledge(app, "7", "2026-12-13 08:00", "device-1"));
+		JSONObject acknowledgement = server.acknowledgements.get(0);
+		assertEquals("7", acknowledgement.getString("NotificationId"));
+		assertEquals("2026-12-13 08:00", acknowledgement.getString("ReceivedTime"));
+		assertEquals("device-1", acknowledgement.getString("regId"));
 	}
 }
