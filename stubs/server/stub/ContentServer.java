@@ -4,8 +4,9 @@
  * photos, categories, videos), picks the entries of one album or category by the field named in
  * the query (photos?album_id=2, videos?cat_id=1), serves the files of data/images, and keeps the
  * push registrations posted to /register, one per device id, and the acknowledgements of
- * received notifications posted to /acknowledge, answering 401 to a wrong "key" header. "${server}" in the data stands for its own address. The tests and the start command run
- * it in-process.
+ * received notifications posted to /acknowledge, answering 401 to a wrong "key" header.
+ * "${server}" in the data stands for its own address. The tests and the start command run it
+ * in-process.
  */
 package stub;
 
@@ -91,10 +92,18 @@ public class ContentServer implements HttpHandler {
 		}
 		JSONObject posted = new JSONObject(
 				new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-		JSONObject kept = registrations.get(posted.optString("device_id"));
 		if (path.equals("acknowledge")) {
 			acknowledgements.add(posted);
-		} else if (kept == null) {
+		} else {
+			register(posted);
+		}
+		send(exchange, 200, "{}".getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Keeps one registration per device id, updating the fields a later post sends. */
+	private void register(JSONObject posted) throws Exception {
+		JSONObject kept = registrations.get(posted.getString("device_id"));
+		if (kept == null) {
 			registrations.put(posted.getString("device_id"), posted);
 		} else {
 			for (Iterator<String> keys = posted.keys(); keys.hasNext();) {
@@ -102,7 +111,6 @@ public class ContentServer implements HttpHandler {
 				kept.put(name, posted.get(name));
 			}
 		}
-		send(exchange, 200, "{}".getBytes(StandardCharsets.UTF_8));
 	}
 
 	private void send(HttpExchange exchange, int status, byte[] body) throws IOException {
