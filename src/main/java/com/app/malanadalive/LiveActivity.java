@@ -70,10 +70,10 @@ public class LiveActivity extends ListActivity {
 	private void startActivity() {
 		mProgressbar = (ProgressBar) findViewById(R.id.progressbar1);
 		mProgressbar.setVisibility(View.VISIBLE);
-		loadPoojaDetails();
+		loadLiveDetails();
 	}
 
-	private void loadPoojaDetails() {
+	private void loadLiveDetails() {
 		mVideos = new VideoDemo();
 
 		// getLiveDetails runs off the main thread; only the handler message returns the result to
@@ -117,9 +117,9 @@ public class LiveActivity extends ListActivity {
 	class ListAdapter extends BaseAdapter {
 		Context context;
 
-		ListAdapter(LiveActivity festivalDetailsActivity) {
+		ListAdapter(LiveActivity activity) {
 
-			context = festivalDetailsActivity;
+			context = activity;
 
 		}
 

@@ -63,10 +63,10 @@ public class NewsActivity extends ListActivity {
 	private void startActivity() {
 		mProgressbar = (ProgressBar) findViewById(R.id.progressbar1);
 		mProgressbar.setVisibility(View.VISIBLE);
-		loadPoojaDetails();
+		loadNewsDetails();
 	}
 
-	private void loadPoojaDetails() {
+	private void loadNewsDetails() {
 		// NewsModel gets the context here, unlike VideoDemo, and is created before the thread
 		// starts so the handler sees the same instance.
 		mNews = new NewsModel(mContext);
@@ -108,9 +108,9 @@ public class NewsActivity extends ListActivity {
 	class ListAdapter extends BaseAdapter {
 		Context context;
 
-		ListAdapter(NewsActivity festivalDetailsActivity) {
+		ListAdapter(NewsActivity activity) {
 
-			context = festivalDetailsActivity;
+			context = activity;
 
 		}
 

@@ -76,17 +76,17 @@ public class OfferingsActivity extends ListActivity {
 	private void startActivity() {
 		mProgressbar = (ProgressBar) findViewById(R.id.progressbar1);
 		mProgressbar.setVisibility(View.VISIBLE);
-		loadPoojaDetails();
+		loadOfferingDetails();
 	}
 
-	private void loadPoojaDetails() {
-		// Offerings is created on the main thread and filled by getPoojadetails on the worker.
+	private void loadOfferingDetails() {
+		// Offerings is created on the main thread and filled by getOfferingDetails on the worker.
 		mOfferings = new Offerings(mContext);
 
 		Thread t2 = new Thread() {
 			public void run() {
 				try {
-					mOfferings.getPoojadetails();
+					mOfferings.getOfferingDetails();
 					if (mOfferings != null) {
 						if (mOfferings.StatusCode == 222) {
 							mhdlrHome.sendEmptyMessage(99);
@@ -135,8 +135,8 @@ public class OfferingsActivity extends ListActivity {
 		OfferingsModel offeringModel;
 		Context context;
 
-		ListAdapter(OfferingsActivity festivalDetailsActivity) {
-			context = festivalDetailsActivity;
+		ListAdapter(OfferingsActivity activity) {
+			context = activity;
 		}
 
 		@Override

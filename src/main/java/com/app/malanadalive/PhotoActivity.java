@@ -68,10 +68,10 @@ public class PhotoActivity extends ListActivity {
 	private void startActivity() {
 		mProgressbar = (ProgressBar) findViewById(R.id.progressbar1);
 		mProgressbar.setVisibility(View.VISIBLE);
-		loadPoojaDetails();
+		loadPhotoDetails();
 	}
 
-	private void loadPoojaDetails() {
+	private void loadPhotoDetails() {
 		mPhotos = new PhotoModel();
 		// The fetch runs off the main thread, and its outcome only reaches the UI as a message to
 		// mhdlrHome.
@@ -113,8 +113,8 @@ public class PhotoActivity extends ListActivity {
 	class ListAdapter extends BaseAdapter {
 		Context context;
 
-		ListAdapter(PhotoActivity activity1) {
-			this.context = activity1;
+		ListAdapter(PhotoActivity activity) {
+			this.context = activity;
 		}
 
 		@Override

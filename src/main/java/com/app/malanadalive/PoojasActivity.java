@@ -148,9 +148,9 @@ public class PoojasActivity extends ListActivity
         OfferingsModel offeringModel;
         Context context;
 
-        ListAdapter(PoojasActivity activity1)
+        ListAdapter(PoojasActivity activity)
         {
-            this.context = activity1;
+            this.context = activity;
         }
 
         @Override

@@ -68,10 +68,10 @@ public class VideoActivity extends ListActivity {
 	private void startActivity() {
 		mProgressbar = (ProgressBar) findViewById(R.id.progressbar1);
 		mProgressbar.setVisibility(View.VISIBLE);
-		loadPoojaDetails();
+		loadVideoDetails();
 	}
 
-	private void loadPoojaDetails() {
+	private void loadVideoDetails() {
 		mVideos = new VideoDemo();
 		// getVideoDetails runs off the main thread; only Handler messages touch views from here.
 		Thread t2 = new Thread() {

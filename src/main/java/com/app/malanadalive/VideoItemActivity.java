@@ -64,10 +64,10 @@ public class VideoItemActivity extends ListActivity {
 	private void startActivity() {
 		mProgressbar = (ProgressBar) findViewById(R.id.progressbar1);
 		mProgressbar.setVisibility(View.VISIBLE);
-		loadPoojaDetails();
+		loadVideoItems();
 	}
 
-	private void loadPoojaDetails() {
+	private void loadVideoItems() {
 		mVideos = new VideoDemo();
 		Thread t2 = new Thread() {
 			public void run() {

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The offerings price list; getPoojadetails refreshes the local cache from the server, with the
+ * The offerings price list; getOfferingDetails refreshes the local cache from the server, with the
  * date the list was last updated, and lists the cache in its sort order.
  */
 public class Offerings {
@@ -26,7 +26,7 @@ public class Offerings {
 		mContext = context;
 	}
 
-	public void getPoojadetails() throws JSONException {
+	public void getOfferingDetails() throws JSONException {
 		DatabaseHelper db = new DatabaseHelper(mContext);
 		try {
 			JSONObject answer = new JSONObject(CommonUtility.get("offerings"));
