@@ -53,7 +53,7 @@ public class AlbumItemsActivity extends ListActivity {
 		new Thread() {
 			public void run() {
 				try {
-					mPhotos.getAlbumItems(PhotoActivity.mValues);
+					mPhotos.getAlbumItems(PhotoActivity.mAlbumId);
 					mhdlrHome.sendEmptyMessage(mPhotos.StatusCode == 222 ? 99 : 0);
 				} catch (Exception e) {
 					mhdlrHome.sendEmptyMessage(99);

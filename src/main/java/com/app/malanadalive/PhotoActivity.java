@@ -35,7 +35,7 @@ public class PhotoActivity extends ListActivity {
 	 * Album id handed to the next screen; it is set just before AlbumItemsActivity starts and left
 	 * set afterwards.
 	 */
-	public static String mValues;
+	public static String mAlbumId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -226,7 +226,7 @@ public class PhotoActivity extends ListActivity {
 						// nothing when tapped.
 						if((position * 2) < mPhotos.photoList.size())
 						{
-							mValues=mPhotos.photoList.get(position * 2).id;
+							mAlbumId=mPhotos.photoList.get(position * 2).id;
 							Intent intent = new Intent(context,
 									AlbumItemsActivity.class);
 							startActivity(intent);
@@ -241,7 +241,7 @@ public class PhotoActivity extends ListActivity {
 					public void onClick(View v) {
 						if((position * 2+1) < mPhotos.photoList.size())
 						{
-							mValues=mPhotos.photoList.get((position * 2) +1).id;
+							mAlbumId=mPhotos.photoList.get((position * 2) +1).id;
 							Intent intent = new Intent(context,
 									AlbumItemsActivity.class);
 							startActivity(intent);

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.app.malanadalive.model.VideoDemo;
 
 /**
- * Lists video categories two per row; tapping a tile stores its cat_id in mVideo and opens
+ * Lists video categories two per row; tapping a tile stores its cat_id in mCategoryId and opens
  * VideoItemActivity.
  */
 public class VideoActivity extends ListActivity {
@@ -33,7 +33,7 @@ public class VideoActivity extends ListActivity {
 	 * Static hand-off to VideoItemActivity, which reads it when it starts loading; it must be set
 	 * before that activity is started.
 	 */
-	public static String mVideo;
+	public static String mCategoryId;
 	ProgressBar mProgressbar;
 
 	@Override
@@ -222,7 +222,7 @@ public class VideoActivity extends ListActivity {
 					// The bounds check is repeated because the right tile of an odd last row has
 					// no item behind it.
 					if (position * 2 < mVideos.videoList.size()) {
-						mVideo = mVideos.videoList.get(position * 2).cat_id;
+						mCategoryId = mVideos.videoList.get(position * 2).cat_id;
 						Intent intent = new Intent(context,
 								VideoItemActivity.class);
 						startActivity(intent);
@@ -235,7 +235,7 @@ public class VideoActivity extends ListActivity {
 				@Override
 				public void onClick(View v) {
 					if (position * 2 + 1 < mVideos.videoList.size()) {
-						mVideo = mVideos.videoList.get(position * 2 + 1).cat_id;
+						mCategoryId = mVideos.videoList.get(position * 2 + 1).cat_id;
 						Intent intent = new Intent(context,
 								VideoItemActivity.class);
 						startActivity(intent);

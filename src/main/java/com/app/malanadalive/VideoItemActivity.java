@@ -73,9 +73,9 @@ public class VideoItemActivity extends ListActivity {
 			public void run() {
 
 				try {
-					// Reads the static VideoActivity.mVideo, so this activity depends on that
-					// screen having set it first; if it is null, the call receives null.
-					mVideos.getVideoItems(VideoActivity.mVideo);
+					// Reads the static VideoActivity.mCategoryId, so this activity depends on
+					// that screen having set it first; if it is null, the call receives null.
+					mVideos.getVideoItems(VideoActivity.mCategoryId);
 					// mVideos is assigned before the thread starts, so this check is always true.
 					if (mVideos != null) {
 						if (mVideos.StatusCode == 222) {

@@ -99,7 +99,7 @@ public class ContentListsTest extends WithServer {
 		assertEquals(Arrays.asList("Festivals", "Devotional Songs", "Talks"), rows(categories));
 		categories.getListAdapter().getView(0, null, categories.getListView()).findViewById(R.id.left_layout)
 				.performClick();
-		assertEquals("1", VideoActivity.mVideo);
+		assertEquals("1", VideoActivity.mCategoryId);
 		Intent next = shadowOf(categories).getNextStartedActivity();
 		VideoItemActivity videos = (VideoItemActivity) AppHost.open(next);
 		AppHost.waitFor(() -> videos.getListAdapter() != null, 5000);

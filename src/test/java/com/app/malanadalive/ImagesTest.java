@@ -22,7 +22,7 @@ public class ImagesTest extends WithServer {
 		assertEquals(Arrays.asList("Festival (3)", "Temple (2)", "Hillside (1)"), ContentListsTest.rows(albums));
 		albums.getListAdapter().getView(0, null, albums.getListView()).findViewById(R.id.right_layout)
 				.performClick();
-		assertEquals("2", PhotoActivity.mValues);
+		assertEquals("2", PhotoActivity.mAlbumId);
 		AlbumItemsActivity photos = (AlbumItemsActivity) AppHost.open(shadowOf(albums).getNextStartedActivity());
 		AppHost.waitFor(() -> photos.getListAdapter() != null, 5000);
 		assertEquals(Arrays.asList("Gate", "Shrine"), ContentListsTest.rows(photos));
