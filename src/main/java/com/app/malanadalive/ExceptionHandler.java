@@ -23,10 +23,10 @@ public class ExceptionHandler implements java.lang.Thread.UncaughtExceptionHandl
 
 	    public void uncaughtException(Thread thread, Throwable exception) {
 	    
-	    	Intent i1 = new Intent(myContext, MainActivity.class);
-	    	i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            myContext.startActivity(i1);	   
+	    	Intent intent = new Intent(myContext, MainActivity.class);
+	    	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            myContext.startActivity(intent);	   
            	// System.exit does not return, so the call to the previous handler below is never
            	// reached.
            	System.exit(0);

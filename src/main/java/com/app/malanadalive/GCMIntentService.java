@@ -37,7 +37,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	  * Written by the registration thread and not synchronized; only the value read inside that
 	  * thread is relied on.
 	  */
-	 int resposecode = 0;
+	 int responseCode = 0;
 	Context mContext;
     private String DEVICEID="deviceid";
 	private String SFILE="userdetails";
@@ -47,7 +47,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	    }
 
 	    @Override
-	    protected void onRegistered(Context context, String RegID) {
+	    protected void onRegistered(Context context, String regId) {
 	       // mContext is set and the handler is created on every registration callback.
 	       mContext = this;	 
 	       
@@ -68,24 +68,24 @@ public class GCMIntentService extends GCMBaseIntentService {
 				}
 
 			});
-	       putRegister(mContext, RegID);
+	       putRegister(mContext, regId);
 	    }
 
 	    /**
 	     * Saves the registration id locally, then reports it to the server on a separate thread so
 	     * the callback is not blocked by network I/O.
 	     */
-	    private void putRegister(final Context context,final String RegID) {
+	    private void putRegister(final Context context,final String regId) {
 			final DeviceInfo info = CommonUtility.getDeviceInfo(context);
 			
-			Thread SmartUpdate = new Thread() {
+			Thread registration = new Thread() {
 	    		public void run() {
 	    			try {	
 	    				// commit() writes synchronously, which is acceptable here because this
 	    				// already runs off the main thread.
-	    				getSharedPreferences(SFILE, 0).edit().putString(DEVICEID, RegID).commit();
-	    			    resposecode = commonUtility.PushNotificationRegistration(RegID, info,"true");	    			   
-	    			    if (resposecode == 401) {
+	    				getSharedPreferences(SFILE, 0).edit().putString(DEVICEID, regId).commit();
+	    			    responseCode = commonUtility.PushNotificationRegistration(regId, info,"true");	    			   
+	    			    if (responseCode == 401) {
     						mMessage.sendEmptyMessage(4);
     					} else {
     						GCMRegistrar.setRegisteredOnServer(context, true);
@@ -96,7 +96,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     				}
     			}
     		};
-    		SmartUpdate.start();
+    		registration.start();
 		}
 
 		@Override
@@ -153,7 +153,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	     
 	     @SuppressLint("NewApi") @TargetApi(Build.VERSION_CODES.JELLY_BEAN) 
 	 	protected void displayNotification(Context context,String notificationID,String message) 
-	      { int NotfcatnId= Integer.parseInt(notificationID);
+	      { int id= Integer.parseInt(notificationID);
 	         Bitmap bm=null;
 	 		 long when = System.currentTimeMillis();
 	 		icon=R.drawable.temple;
@@ -195,7 +195,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	             mBuilder.getNotification().flags |= Notification.FLAG_AUTO_CANCEL;
 	       }
 	        mBuilder .setPriority(prio);
-	        mNotificationManager.notify ("direct_tag",NotfcatnId, mBuilder.build());
+	        mNotificationManager.notify ("direct_tag",id, mBuilder.build());
 	      }
 
 	     

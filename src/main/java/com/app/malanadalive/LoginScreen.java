@@ -30,7 +30,7 @@ public class LoginScreen extends Activity {
 	private String EMAIL = "email";
 	private String STATUS = "status";
 	private String PUSHSTATUS = "push";
-	int resposecode = 0;
+	int responseCode = 0;
 	String emailAddress;
 	CommonUtility commonUtility =new CommonUtility();
     Context mContext;

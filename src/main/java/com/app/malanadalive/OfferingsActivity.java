@@ -160,18 +160,18 @@ public class OfferingsActivity extends ListActivity {
 			View view = inflater.inflate(R.layout.poojalist_items, parent, false);
 
 			TextView tvPoojaname = (TextView) view.findViewById(R.id.pooja_name);
-			TextView tvPoojaicont = (TextView) view.findViewById(R.id.pooja_symbol);
+			TextView tvPoojaSymbol = (TextView) view.findViewById(R.id.pooja_symbol);
 			TextView tvPoojadate = (TextView) view.findViewById(R.id.pooja_date);
-			tvPoojaicont.setVisibility(View.VISIBLE);
+			tvPoojaSymbol.setVisibility(View.VISIBLE);
 			tvPoojadate.setVisibility(View.VISIBLE);
 			// The font is loaded from assets on every row because rows are never reused; it
 			// renders the rupee sign from R.string.rs.
 			Typeface face = Typeface.createFromAsset(getAssets(), "Rupee_Foradian.ttf");
-			tvPoojaicont.setTypeface(face);
+			tvPoojaSymbol.setTypeface(face);
 			offeringModel = new OfferingsModel();
 
 			tvPoojaname.setText(mOfferings.offerList.get(position).offer);
-			tvPoojaicont.setText(getResources().getString(R.string.rs) + mOfferings.offerList.get(position).amount);
+			tvPoojaSymbol.setText(getResources().getString(R.string.rs) + mOfferings.offerList.get(position).amount);
 			tvPoojadate.setText(mOfferings.offerList.get(position).descr);
 			// Resets the style explicitly so the name is never shown bold or italic from the
 			// layout.

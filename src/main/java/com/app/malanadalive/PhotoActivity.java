@@ -134,8 +134,8 @@ public class PhotoActivity extends ListActivity {
 		}
 
 		@Override
-		public long getItemId(int positon) {
-			return positon;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@SuppressLint("ViewHolder")

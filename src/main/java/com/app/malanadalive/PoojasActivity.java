@@ -172,9 +172,9 @@ public class PoojasActivity extends ListActivity
         }
 
         @Override
-        public long getItemId(int positon)
+        public long getItemId(int position)
         {
-            return positon;
+            return position;
         }
 
         @SuppressLint("ViewHolder")
@@ -185,18 +185,18 @@ public class PoojasActivity extends ListActivity
             View view = inflater.inflate(R.layout.poojalist_items, parent, false);
             RelativeLayout rlPooja =(RelativeLayout)view.findViewById(R.id.relative_main);
             TextView tvPoojaname = (TextView) view.findViewById(R.id.pooja_name);
-            TextView tvPoojamount = (TextView)view.findViewById(R.id.pooja_date);
-            TextView tvPoojaicont = (TextView)view.findViewById(R.id.pooja_symbol);
+            TextView tvPoojadate = (TextView)view.findViewById(R.id.pooja_date);
+            TextView tvPoojaSymbol = (TextView)view.findViewById(R.id.pooja_symbol);
             // The font asset is loaded again for every row, because getView runs once per visible
             // row.
             Typeface face= Typeface.createFromAsset(getAssets(),
                     "Rupee_Foradian.ttf");
             
-            tvPoojamount.setVisibility(View.VISIBLE);
-            tvPoojaicont.setTypeface(face);
+            tvPoojadate.setVisibility(View.VISIBLE);
+            tvPoojaSymbol.setTypeface(face);
             offeringModel = new OfferingsModel();
                 tvPoojaname.setText(pooja.poojaList.get(position).pooja);
-                tvPoojamount.setText(pooja.poojaList.get(position).descr);
+                tvPoojadate.setText(pooja.poojaList.get(position).descr);
                 Animation animationY;
                 // Rows slide up from a quarter of their height, taken when the row is laid out.
                 animationY = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,

@@ -88,12 +88,12 @@ public class ServerUtilities {
 	 * Posts the registration JSON to the server; a failed connection throws IOException, so
 	 * callers' retry paths are taken.
 	 */
-	private static void post(String ToknID, String Enable) throws IOException {
+	private static void post(String regId, String enablePush) throws IOException {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("name", CommonUtility.username);
-			jsonObject.put("device_id", ToknID);
-			jsonObject.put("enable_push", Enable);
+			jsonObject.put("device_id", regId);
+			jsonObject.put("enable_push", enablePush);
 			jsonObject.put("name", CommonUtility.username);
 			jsonObject.put("email", CommonUtility.email);
 			jsonObject.put("mobile", CommonUtility.mobile);
@@ -170,13 +170,13 @@ public class ServerUtilities {
 	 * Issue a POST with exponential backoff
 	 */
 	static boolean acknowledge(final Context context,
-			final String notificationID, final String ReceivedTime,
-			final String RegId) {
+			final String notificationID, final String receivedTime,
+			final String regId) {
 		boolean registered = false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("NotificationId", notificationID);
-		params.put("ReceivedTime", ReceivedTime);
-		params.put("regId", RegId);
+		params.put("ReceivedTime", receivedTime);
+		params.put("regId", regId);
 		long backoff = BACKOFF_MILLI_SECONDS + random.nextInt(1000);
 
 		for (int i = 1; i <= MAX_ATTEMPTS; i++) {

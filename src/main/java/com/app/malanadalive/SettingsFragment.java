@@ -28,7 +28,7 @@ public class SettingsFragment extends Fragment {
 	public String name;
 	public String regId;
 	AsyncTask<Void, Void, Void> mRegisterTask;
-	int resposecode = 0;
+	int responseCode = 0;
 	private String SFILE = "userdetails";
 	private String USER = "user";
 	private String PUSHSTATUS = "push";
@@ -36,7 +36,7 @@ public class SettingsFragment extends Fragment {
 	String chkStatus = "false";
 	private String STATUS = "status";
 	
-	 boolean stus;
+	 boolean userStatus;
 
 	public boolean saveStatus = false;
 	
@@ -78,7 +78,7 @@ public class SettingsFragment extends Fragment {
 		// The toggle starts from the saved push flag, and the login flag decides if changes are
 		// sent.
 		saveStatus = prefs.getBoolean(PUSHSTATUS, false);
-		stus = prefs.getBoolean(STATUS, false);
+		userStatus = prefs.getBoolean(STATUS, false);
 		if (saveStatus) {
 			btnpushstatus.setChecked(true);
 		} else {
@@ -92,7 +92,7 @@ public class SettingsFragment extends Fragment {
 					boolean isChecked) {
 				// Without the saved login status, a toggle change is neither saved nor sent to the
 				// server.
-				if (stus) {
+				if (userStatus) {
 					SharedPreferences prefs = mContext.getSharedPreferences(
 							SFILE, Context.MODE_APPEND);
 					
@@ -121,15 +121,15 @@ public class SettingsFragment extends Fragment {
 	private void sendMessage(final String msg) {
 		// Registers with the server off the main thread and saves the flag once it is accepted. A
 		// 401 or an exception posts 4, which tells the user; everything else posts 0.
-		Thread SmartUpdate = new Thread() {
+		Thread registration = new Thread() {
 			public void run() {
 				try {
 					SharedPreferences prefs = mContext.getSharedPreferences(
 							SFILE, 0);
-					resposecode = commonUtility.PushNotificationRegistration(
+					responseCode = commonUtility.PushNotificationRegistration(
 							regId, name, chkStatus);
 
-					if(resposecode == 401){
+					if(responseCode == 401){
 						mMessage.sendEmptyMessage(4);
 					}else{
 						prefs.edit().putBoolean(PUSHSTATUS, save).commit();
@@ -142,7 +142,7 @@ public class SettingsFragment extends Fragment {
 				}
 			}
 		};
-		SmartUpdate.start();
+		registration.start();
 
 	}
 
