@@ -139,7 +139,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		    		try {
 		    			rowObject.put(c.getColumnName(i), c.getString(i));
 		    		} catch(Exception e) {
-		    			Log.i("ERRR",e.getMessage());
+		    			Log.i(LOG,e.getMessage());
 		    		}
 		    	}
 		     }
@@ -196,7 +196,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		    		try {
 		    			rowObject.put(c.getColumnName(i), c.getString(i));
 		    		} catch(Exception e) {
-		    			Log.i("ERRR",e.getMessage());
+		    			Log.i(LOG,e.getMessage());
 		    		}
 		    	}
 		     }
@@ -248,7 +248,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		    		try {
 		    			rowObject.put(c.getColumnName(i), c.getString(i));
 		    		} catch(Exception e) {
-		    			Log.i("ERRR",e.getMessage());
+		    			Log.i(LOG,e.getMessage());
 		    		}
 		    	}
 		     }

@@ -83,7 +83,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	    			try {	
 	    				// commit() writes synchronously, which is acceptable here because this
 	    				// already runs off the main thread.
-	    				getSharedPreferences(SFILE, 0).edit().putString(DEVICEID, regId).commit();
+	    				getSharedPreferences(SFILE, Context.MODE_PRIVATE).edit().putString(DEVICEID, regId).commit();
 	    			    responseCode = commonUtility.PushNotificationRegistration(regId, info,"true");	    			   
 	    			    if (responseCode == 401) {
     						mMessage.sendEmptyMessage(4);
@@ -157,7 +157,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 	         Bitmap bm=null;
 	 		 long when = System.currentTimeMillis();
 	 		icon=R.drawable.temple;
-	 		int prio =1;
 	         Intent resultIntent;
 	         resultIntent = new Intent(context, NewsActivity.class);
 	         Notification.Builder mBuilder;
@@ -194,7 +193,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	             // into build(); setAutoCancel above does that.
 	             mBuilder.getNotification().flags |= Notification.FLAG_AUTO_CANCEL;
 	       }
-	        mBuilder .setPriority(prio);
+	        mBuilder .setPriority(Notification.PRIORITY_HIGH);
 	        mNotificationManager.notify ("direct_tag",id, mBuilder.build());
 	      }
 
@@ -213,16 +212,15 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	 		// this is a Statusbar Notification
 	 		Notification notification = new Notification(icon, message, when);
-	 		String Title = context.getResources().getString(
+	 		String title = context.getResources().getString(
 	 				R.string.app_name);
-	 		String title = Title;
 	 		Intent notificationIntent = new Intent(context, SplashScreen.class);
 
 	 		// these extras are added to the intent so that we can start the right
 	 		// activity depending on which notification was clicked
 	 		notificationIntent.putExtra("FromNotification", "GCM");
 	 		notificationIntent.putExtra("Message", message);
-	 		notificationIntent.putExtra("Title", Title);
+	 		notificationIntent.putExtra("Title", title);
 	 		
 	 		
 	 		

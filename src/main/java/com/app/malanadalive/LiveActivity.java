@@ -55,7 +55,7 @@ public class LiveActivity extends ListActivity {
 
 				} else if (msg.what == 99) {
 					mProgressbar.setVisibility(View.GONE);
-					Toast.makeText(mContext, "No Live Events available now or No network connection !", 0).show();
+					Toast.makeText(mContext, "No Live Events available now or No network connection !", Toast.LENGTH_SHORT).show();
 				}
 
 				return false;
@@ -229,7 +229,7 @@ public class LiveActivity extends ListActivity {
 						try {
 							startActivity(intent);
 						} catch (ActivityNotFoundException e) {
-							Toast.makeText(mContext, "No app to play this video !", 0).show();
+							Toast.makeText(mContext, "No app to play this video !", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
@@ -247,7 +247,7 @@ public class LiveActivity extends ListActivity {
 						try {
 							startActivity(intent);
 						} catch (ActivityNotFoundException e) {
-							Toast.makeText(mContext, "No app to play this video !", 0).show();
+							Toast.makeText(mContext, "No app to play this video !", Toast.LENGTH_SHORT).show();
 						}
 				}
 				}

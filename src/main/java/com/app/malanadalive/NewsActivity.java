@@ -50,7 +50,7 @@ public class NewsActivity extends ListActivity {
 				} else if (msg.what == 99) {
 					loadList();
 					mProgressbar.setVisibility(View.GONE);
-					Toast.makeText(mContext, "No network connection !", 0).show();
+					Toast.makeText(mContext, "No network connection !", Toast.LENGTH_SHORT).show();
 				}
 
 				return false;

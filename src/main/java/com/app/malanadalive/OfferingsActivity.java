@@ -109,9 +109,8 @@ public class OfferingsActivity extends ListActivity {
 		mlistviewAdapter = new ListAdapter(this);
 		this.setListAdapter(mlistviewAdapter);
 		// Checked after the list is built, so stored or partial data still shows with the warning.
-		boolean status = isNetworkAvailable();
-		if (status == false) {
-			Toast.makeText(mContext, "No network connection !", 0).show();
+		if (isNetworkAvailable() == false) {
+			Toast.makeText(mContext, "No network connection !", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -91,7 +91,6 @@ public class ServerUtilities {
 	private static void post(String regId, String enablePush) throws IOException {
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("name", CommonUtility.username);
 			jsonObject.put("device_id", regId);
 			jsonObject.put("enable_push", enablePush);
 			jsonObject.put("name", CommonUtility.username);
@@ -120,7 +119,7 @@ public class ServerUtilities {
 		int statusCode = 0;
 		try {
 			String message = json.toString();
-			httpurl = new URL((url));
+			httpurl = new URL(url);
 			conn = (HttpURLConnection) httpurl.openConnection();
 			conn.setReadTimeout(HTTP_TIMEOUT);
 			conn.setConnectTimeout(HTTP_TIMEOUT);

@@ -125,7 +125,7 @@ public class SettingsFragment extends Fragment {
 			public void run() {
 				try {
 					SharedPreferences prefs = mContext.getSharedPreferences(
-							SFILE, 0);
+							SFILE, Context.MODE_PRIVATE);
 					responseCode = commonUtility.PushNotificationRegistration(
 							regId, name, chkStatus);
 
