@@ -8,7 +8,7 @@ import java.lang.Thread.UncaughtExceptionHandler;
 /**
  * On any uncaught exception, relaunches MainActivity in a new task and then ends the process.
  */
-public class ExceptionHandler implements java.lang.Thread.UncaughtExceptionHandler {
+public class ExceptionHandler implements UncaughtExceptionHandler {
 	
 	private UncaughtExceptionHandler defaultUEH;
 	Context myContext;

@@ -44,7 +44,7 @@ public class LiveActivity extends ListActivity {
 
 		mContext = this;
 
-		// Runs on the main thread, so loadList may touch views; what 0 means data is ready, 99
+		// Runs on the main thread, so loadList may touch views; 0 means data is ready, 99
 		// means status 222, no model or a fetch that threw.
 		mhdlrHome = new Handler(new Handler.Callback() {
 			@Override

@@ -45,7 +45,7 @@ public class PhotoActivity extends ListActivity {
 		getListView().setDivider(null);
 		mContext = this;
 		// Runs on the main thread. Message 0 means the photo list loaded and can be shown; 99
-		// means the load failed, and then the progress bar stays visible.
+		// means the load failed, and then the progress bar is hidden and a toast shows.
 		mhdlrHome = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {

@@ -41,7 +41,7 @@ public class VideoItemActivity extends ListActivity {
 		getListView().setDivider(null);
 		mContext = this;
 		// Same message codes as in VideoActivity: 0 binds the list and hides the spinner, and 99
-		// shows a toast while the spinner stays visible.
+		// hides the spinner and shows a toast.
 		mhdlrHome = new Handler(new Handler.Callback() {
 
 			public boolean handleMessage(Message msg) {
