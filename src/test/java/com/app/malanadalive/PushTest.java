@@ -87,6 +87,7 @@ public class PushTest extends WithServer {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.mToggle).performClick();
 		assertTrue(AppHost.waitFor(() -> server.registrations.containsKey("device-1"), 5000));
+		assertTrue(AppHost.waitFor(() -> !prefs.getBoolean("push", true), 5000));
 		JSONObject registration = server.registrations.get("device-1");
 		assertEquals("false", registration.getString("enable_push"));
 		assertEquals("Asha", registration.getString("name"));
